@@ -1,0 +1,14 @@
+// Stand-in for Play Games Services v2's sign-in state.
+package com.google.android.gms.games;
+
+public class AuthenticationResult {
+    private final boolean mAuthenticated;
+
+    AuthenticationResult(boolean authenticated) {
+        mAuthenticated = authenticated;
+    }
+
+    public boolean isAuthenticated() {
+        return mAuthenticated;
+    }
+}

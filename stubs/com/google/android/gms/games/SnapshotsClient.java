@@ -1,0 +1,50 @@
+// Stand-in for Play Games Services v2's saved games: snapshots kept in memory by name.
+package com.google.android.gms.games;
+
+import android.content.Intent;
+
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Task;
+
+public class SnapshotsClient {
+    public static class DataOrConflict<T> {
+        private final T mData;
+
+        DataOrConflict(T data) {
+            mData = data;
+        }
+
+        public T getData() {
+            return mData;
+        }
+    }
+
+    public Task<Intent> getSelectSnapshotIntent(String title, boolean allowAddButton, boolean allowDelete,
+            int maxSnapshots) {
+        return PlayGames.answer(() -> new Intent("saved_games")
+                .putExtra("title", title)
+                .putExtra("count", maxSnapshots));
+    }
+
+    /** The saved snapshot, or a new empty one when create is true; the policy matters only for conflicts. */
+    public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
+        return PlayGames.answer(() -> {
+            Snapshot saved = PlayGames.sSaves.get(name);
+            if (saved == null && !createIfNotFound) {
+                return new DataOrConflict<>(null);
+            }
+            long lastModified = saved == null ? 0 : saved.getMetadata().getLastModifiedTimestamp();
+            return new DataOrConflict<>(new Snapshot(name, saved, lastModified));
+        });
+    }
+
+    public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
+        return PlayGames.answer(() -> {
+            Snapshot kept = new Snapshot(snapshot.name, snapshot, System.currentTimeMillis());
+            PlayGames.sSaves.put(snapshot.name, kept);
+            return kept.getMetadata();
+        });
+    }
+}
