@@ -70,8 +70,8 @@ public class GpgManagerTest {
         assertEquals(6, steps());
         mGpg.increment("steps", 99);
         assertEquals(10, steps());
-        PlayGames.defineAchievement("steps", "Steps", 20);
-        mGpg.increment("steps", 15);
+        PlayGames.defineAchievement("steps", "Steps", 200);
+        mGpg.increment("steps", 150);
         assertEquals(0, steps());
     }
 
