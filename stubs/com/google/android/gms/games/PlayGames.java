@@ -21,9 +21,6 @@ public final class PlayGames {
     static final Map<String, Long> sBestScores = new HashMap<>();
     static final Map<String, Snapshot> sSaves = new HashMap<>();
 
-    private PlayGames() {
-    }
-
     public static void reset() {
         offline = false;
         sSignedIn = false;

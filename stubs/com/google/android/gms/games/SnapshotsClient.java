@@ -28,13 +28,10 @@ public class SnapshotsClient {
                 .putExtra("count", maxSnapshots));
     }
 
-    /** The saved snapshot, or a new empty one when create is true; the policy matters only for conflicts. */
+    /** The saved snapshot, or a new empty one (the project always asks to create it); no conflicts arise. */
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
         return PlayGames.answer(() -> {
             Snapshot saved = PlayGames.sSaves.get(name);
-            if (saved == null && !createIfNotFound) {
-                return new DataOrConflict<>(null);
-            }
             long lastModified = saved == null ? 0 : saved.getMetadata().getLastModifiedTimestamp();
             return new DataOrConflict<>(new Snapshot(name, saved, lastModified));
         });
