@@ -69,8 +69,7 @@ public class GpgManager {
             return;
         }
 
-        mGamesSignInClient.signIn();
-        checkForSignIn();
+        mGamesSignInClient.signIn().addOnCompleteListener(task -> checkForSignIn());
     }
 
     public void signOut() {
@@ -237,6 +236,8 @@ public class GpgManager {
                     mLastTime = snapshot.getMetadata().getLastModifiedTimestamp();
                     return snapshot.getSnapshotContents().readFully();
                 } catch (IOException e) {
+                } finally {
+                    mSnapshotClient.discardAndClose(snapshot);
                 }
             }
 
@@ -268,6 +269,8 @@ public class GpgManager {
                     return snapshot.getSnapshotContents().readFully();
                 } catch (IOException e) {
                     return null;
+                } finally {
+                    mSnapshotClient.discardAndClose(snapshot);
                 }
             }
         });
@@ -314,7 +317,7 @@ public class GpgManager {
                 }
             });
             return null;
-        });
+        }).addOnFailureListener(e -> CallJava.JavaToCppInt1(27, 1));
     }
 
     private Task<SnapshotMetadata> writeSnapshot(Snapshot snapshot, byte[] data) {

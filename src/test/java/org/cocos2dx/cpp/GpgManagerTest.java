@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.google.android.gms.games.PlayGames;
 
 import java.util.List;
@@ -34,6 +36,7 @@ public class GpgManagerTest {
 
     private void signIn() {
         mGpg.signIn();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowCallJava.received.clear();
     }
 
@@ -42,8 +45,10 @@ public class GpgManagerTest {
     }
 
     @Test
-    public void signInOnce() {
+    public void signInReportsOnceTheFlowEnds() {
         mGpg.signIn();
+        assertTrue(ShadowCallJava.received.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         mGpg.signIn();
         assertEquals(List.of("21,1"), ShadowCallJava.received);
     }
@@ -108,24 +113,27 @@ public class GpgManagerTest {
     }
 
     @Test
-    public void saveThenLoadCloudAndItsTime() {
+    public void saveThenLoadCloudAndItsTimeThenSaveAgain() {
         signIn();
         long before = System.currentTimeMillis() / 1000;
         mGpg.saveCloud("{\"coins\":7}");
         long after = System.currentTimeMillis() / 1000;
         mGpg.loadCloud();
         mGpg.getCloudLastModifyTime();
+        mGpg.saveCloud("{\"coins\":8}");
         List<String> received = ShadowCallJava.received;
         assertEquals(List.of("26,0", "24,{\"coins\":7}"), received.subList(0, 2));
+        assertEquals("26,0", received.get(3));
         long time = Long.parseLong(received.get(2).substring(3));
         assertTrue(received.get(2).startsWith("28,") && time >= before && time <= after);
     }
 
     @Test
-    public void loadCloudOfflineFails() {
+    public void loadAndSaveCloudOfflineFail() {
         signIn();
         PlayGames.offline = true;
         mGpg.loadCloud();
-        assertEquals(List.of("25,0"), ShadowCallJava.received);
+        mGpg.saveCloud("{}");
+        assertEquals(List.of("25,0", "27,1"), ShadowCallJava.received);
     }
 }

@@ -10,8 +10,10 @@ import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 public final class PlayGames {
@@ -20,6 +22,7 @@ public final class PlayGames {
     static final Map<String, Achievement> sAchievements = new LinkedHashMap<>();
     static final Map<String, Long> sBestScores = new HashMap<>();
     static final Map<String, Snapshot> sSaves = new HashMap<>();
+    static final Set<String> sOpen = new HashSet<>();
 
     public static void reset() {
         offline = false;
@@ -27,6 +30,7 @@ public final class PlayGames {
         sAchievements.clear();
         sBestScores.clear();
         sSaves.clear();
+        sOpen.clear();
     }
 
     /** totalSteps 0 defines a standard achievement, more an incremental one. */
