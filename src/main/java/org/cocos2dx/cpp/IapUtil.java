@@ -192,7 +192,7 @@ public class IapUtil implements PurchasesUpdatedListener, BillingClientStateList
 
     void handlePurchase(Purchase purchase) {
         String purchasedSku = purchase.getProducts().get(0);
-        if ((purchase.getPurchaseState()) == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             // Grant entitlement to the user.
             if (purchasedSku.equals(eIAP_STARTER) || purchasedSku.equals(eIAP_ADS_FREE)) {
                 if (!purchase.isAcknowledged()) {
@@ -203,7 +203,7 @@ public class IapUtil implements PurchasesUpdatedListener, BillingClientStateList
             } else {
                 consumePurchase(purchasedSku, purchase);
             }
-        } else if ((purchase.getPurchaseState()) == Purchase.PurchaseState.PENDING) {
+        } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
             CallJava.JavaToCppChar1(15, purchasedSku);
         } else {
             CallJava.JavaToCppChar1(13, purchasedSku);
@@ -216,7 +216,7 @@ public class IapUtil implements PurchasesUpdatedListener, BillingClientStateList
                         .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
 
-        mBillingClient.consumeAsync(consumeParams, (billingResult, s) -> {
+        mBillingClient.consumeAsync(consumeParams, (billingResult, purchaseToken) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 PurchaseSuccess(purchasedSku, purchase);
             } else {
@@ -253,7 +253,7 @@ public class IapUtil implements PurchasesUpdatedListener, BillingClientStateList
             return;
 
         String currency = oneTimePurchaseOfferDetails.getPriceCurrencyCode();
-        double price = (double) oneTimePurchaseOfferDetails.getPriceAmountMicros() / MICRO_UNIT;
+        double price = oneTimePurchaseOfferDetails.getPriceAmountMicros() / MICRO_UNIT;
         Singular.revenue(currency, price, purchase);
     }
 
@@ -299,9 +299,9 @@ public class IapUtil implements PurchasesUpdatedListener, BillingClientStateList
                 for (ProductDetails productDetailsResult : list) {
                     jsonObject = new JSONObject();
 
-                    ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetailsList = productDetailsResult.getOneTimePurchaseOfferDetails();
-                    if (oneTimePurchaseOfferDetailsList != null)
-                        jsonObject.put("price", oneTimePurchaseOfferDetailsList.getFormattedPrice());
+                    ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails = productDetailsResult.getOneTimePurchaseOfferDetails();
+                    if (oneTimePurchaseOfferDetails != null)
+                        jsonObject.put("price", oneTimePurchaseOfferDetails.getFormattedPrice());
                     jsonObject.put("id", productDetailsResult.getProductId());
                     jsonArray.put(jsonObject);
                 }
