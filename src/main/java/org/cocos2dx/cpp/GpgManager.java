@@ -225,9 +225,8 @@ public class GpgManager {
         open.addOnFailureListener(e -> {
         });
 
-        Task<byte[]> task = open.continueWith(task1 -> {
-            SnapshotsClient.DataOrConflict<Snapshot> result = task1.getResult();
-            Snapshot snapshot = result.getData();
+        Task<byte[]> task = open.continueWith(openTask -> {
+            Snapshot snapshot = openTask.getResult().getData();
 
             if (snapshot == null) {
                 return null;
@@ -244,7 +243,7 @@ public class GpgManager {
             return null;
         });
 
-        task.addOnCompleteListener(task12 -> SendCloudSaveTime());
+        task.addOnCompleteListener(readTask -> SendCloudSaveTime());
     }
 
     public void loadCloud() {
@@ -258,9 +257,8 @@ public class GpgManager {
         open.addOnFailureListener(e -> {
         });
 
-        Task<byte[]> task = open.continueWith(task1 -> {
-            SnapshotsClient.DataOrConflict<Snapshot> result = task1.getResult();
-            Snapshot snapshot = result.getData();
+        Task<byte[]> task = open.continueWith(openTask -> {
+            Snapshot snapshot = openTask.getResult().getData();
 
             if (snapshot == null) {
                 return null;
@@ -275,11 +273,9 @@ public class GpgManager {
             }
         });
 
-        task.addOnCompleteListener(task12 -> {
+        task.addOnCompleteListener(readTask -> {
             try {
-                byte[] data = task12.getResult();
-                String jsonDataString = new String(data);
-                onLoadCloud(jsonDataString);
+                onLoadCloud(new String(readTask.getResult()));
             } catch (Exception e) {
                 onLoadCloudFail();
             }
@@ -305,12 +301,11 @@ public class GpgManager {
         open.addOnFailureListener(e -> {
         });
 
-        open.continueWith(task1 -> {
-            SnapshotsClient.DataOrConflict<Snapshot> result = task1.getResult();
-            Snapshot snapshot = Objects.requireNonNull(result.getData());
+        open.continueWith(openTask -> {
+            Snapshot snapshot = Objects.requireNonNull(openTask.getResult().getData());
 
-            writeSnapshot(snapshot, jsonString.getBytes()).addOnCompleteListener(task2 -> {
-                if (task2.isSuccessful()) {
+            writeSnapshot(snapshot, jsonString.getBytes()).addOnCompleteListener(commitTask -> {
+                if (commitTask.isSuccessful()) {
                     CallJava.JavaToCppInt1(26, 0);
                 } else {
                     CallJava.JavaToCppInt1(27, 1);
