@@ -6,6 +6,7 @@ import com.google.android.gms.games.PlayGamesSdk;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
@@ -37,7 +38,7 @@ public class GpgManager {
     private boolean mLogin = false;
 
     // Snapshot conflict resolution policy
-    private static final int mPolicy = 3;
+    private static final int mPolicy = SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED;
     private static final int maxNumberOfSavedGamesToShow = 5;
 
     static final boolean TRACE_LOG = false;
@@ -188,8 +189,8 @@ public class GpgManager {
             return;
         }
 
-        // All-time span, public collection
-        PlayGames.getLeaderboardsClient(mAppActivity).loadCurrentPlayerLeaderboardScore(id, 2, 0)
+        PlayGames.getLeaderboardsClient(mAppActivity).loadCurrentPlayerLeaderboardScore(id,
+                        LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(mAppActivity, data -> {
                     if (data != null) {
                         data.get();
